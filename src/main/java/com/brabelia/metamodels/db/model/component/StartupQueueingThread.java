@@ -84,7 +84,7 @@ class StartupQueueingThread extends Thread {
             }
 
         } catch ( Throwable e ) {
-            e.printStackTrace();
+            DBModelPlugin.Util.log(4, e, getName());
         }
     }
 }
