@@ -1,7 +1,6 @@
 package com.brabelia.metamodels.db.model.component;
 
 import com.brabelia.common.comm.api.ClientConnection;
-import com.brabelia.core.id.UUID;
 import com.brabelia.metamodels.db.model.component.request.MetabaseRepositoryShredderComponentRequest;
 
 /**
@@ -53,14 +52,9 @@ class ShredderRequestContainer {
     }
 
     /**
-     * A UUID and any other id both end up as their toString() form; a null model id throws
-     * NullPointerException here.
+     * Any id ends up as its toString() form; a null model id throws NullPointerException here.
      */
     private String getRequestID(Object idObject) {
-       if(idObject instanceof UUID) {
-           UUID uuid = (UUID)idObject;
-           return uuid.toString();
-       }
        return idObject.toString();
     }
 
