@@ -30,28 +30,27 @@ class StartupQueueingThread extends Thread {
     public void run() {
     	try {
             // grab the list of objectIDs that need to be re-queued
-            boolean hasQueue = false;
-            List keys = null;// List<ShredderRequestKey>
+            boolean hasRequeueKeys = false;
             // Keys already recorded as needing a requeue; these are pushed as they are.
-            keys = rep.getIDHelper().getKeysToRequeue("MetaDataShredding"); //$NON-NLS-1$
+            List requeueKeys = rep.getIDHelper().getKeysToRequeue("MetaDataShredding"); //$NON-NLS-1$
 
             // A null or empty list counts as nothing to do.
-            if ( keys != null && keys.size() > 0 ) {
-                DBModelPlugin.Util.log(1, DBModelPlugin.Util.getString("MetabaseRepositoryShredderComponent.Num_models_to_requeue", keys.size())); //$NON-NLS-1$
-                hasQueue = true;
+            if ( requeueKeys != null && requeueKeys.size() > 0 ) {
+                DBModelPlugin.Util.log(1, DBModelPlugin.Util.getString("MetabaseRepositoryShredderComponent.Num_models_to_requeue", requeueKeys.size())); //$NON-NLS-1$
+                hasRequeueKeys = true;
             }
             
-            boolean hasRequeue = false;
+            boolean hasQueueKeys = false;
             // grab the list of objectIDs that need to be queued
-            List rkeys = rep.getIDHelper().getKeysToQueue("MetaDataShredding"); //$NON-NLS-1$
+            List queueKeys = rep.getIDHelper().getKeysToQueue("MetaDataShredding"); //$NON-NLS-1$
 
-            if ( rkeys != null && rkeys.size() > 0 ) {
-                DBModelPlugin.Util.log(1, DBModelPlugin.Util.getString("MetabaseRepositoryShredderComponent.Num_models_to_queue", rkeys.size())); //$NON-NLS-1$
-                hasRequeue = true;
+            if ( queueKeys != null && queueKeys.size() > 0 ) {
+                DBModelPlugin.Util.log(1, DBModelPlugin.Util.getString("MetabaseRepositoryShredderComponent.Num_models_to_queue", queueKeys.size())); //$NON-NLS-1$
+                hasQueueKeys = true;
                 
             } 
             
-            if(!hasQueue && !hasRequeue) {
+            if(!hasRequeueKeys && !hasQueueKeys) {
                 DBModelPlugin.Util.log(1, DBModelPlugin.Util.getString("MetabaseRepositoryShredderComponent.No_models_to_queue")); //$NON-NLS-1$
                 return;
             }
@@ -61,18 +60,18 @@ class StartupQueueingThread extends Thread {
 
             // push the objectIDs of the models we need to re-queue onto the
             // queue (as a requeue)
-            if(hasQueue) {
+            if(hasRequeueKeys) {
 	            // Requeue keys go first, in list order, ahead of keys that never reached the
 	            // queue.
-	            Iterator it = keys.iterator();
+	            Iterator it = requeueKeys.iterator();
 	            while ( it.hasNext() ) {
 	            	ShredderRequestKey key = (ShredderRequestKey) it.next();
 	            	rep.processNextRequest(key);
 	            }
             }
             
-            if(hasRequeue) {
-	            Iterator it = rkeys.iterator();
+            if(hasQueueKeys) {
+	            Iterator it = queueKeys.iterator();
 	            while ( it.hasNext() ) {
 	            	ShredderRequestKey key = (ShredderRequestKey) it.next();
 	            	
