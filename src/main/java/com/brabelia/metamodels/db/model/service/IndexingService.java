@@ -76,11 +76,10 @@ public class IndexingService
 		try {
 			this.shredder.stop();
 		} catch(ApplicationLifecycleException e) {
-			String[] params= {};
 			DBPlatformPlugin.Util
 				.log(4, e,
-                                     DBPlatformPlugin.Util
-                                         .getString("ModelShredderService.Failed_while_stopping_the_ModelShredderService._1", params)); //$NON-NLS-1$
+					DBPlatformPlugin.Util
+						.getString("ModelShredderService.Failed_while_stopping_the_ModelShredderService._1")); //$NON-NLS-1$
 
 		}
 
